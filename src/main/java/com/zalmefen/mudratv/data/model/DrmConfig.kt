@@ -1,0 +1,6 @@
+package com.zalmefen.mudratv.data.model
+
+data class DrmConfig(
+    val licenseType: String,
+    val licenseKey: String,
+)

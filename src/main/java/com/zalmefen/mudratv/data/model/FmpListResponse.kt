@@ -1,0 +1,6 @@
+package com.zalmefen.mudratv.data.model
+
+data class FmpListResponse(
+    val data: List<FmpMatchRaw>,
+    val meta: MatchMeta?,
+)

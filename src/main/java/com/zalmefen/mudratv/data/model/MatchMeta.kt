@@ -1,0 +1,9 @@
+package com.zalmefen.mudratv.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class MatchMeta(
+    val total: Int,
+    @SerializedName("per_page") val perPage: Int,
+    @SerializedName("current_page") val currentPage: Int
+)

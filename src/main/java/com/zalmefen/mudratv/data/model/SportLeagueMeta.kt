@@ -1,0 +1,5 @@
+package com.zalmefen.mudratv.data.model
+
+data class SportLeagueMeta(
+    val total: Int,
+)

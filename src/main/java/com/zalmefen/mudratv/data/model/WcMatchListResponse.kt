@@ -1,0 +1,3 @@
+package com.zalmefen.mudratv.data.model
+
+data class WcMatchListResponse(val data: List<WcMatch>)

@@ -1,0 +1,62 @@
+package com.zalmefen.mudratv.data.parser
+
+import com.zalmefen.mudratv.data.model.Channel
+import com.zalmefen.mudratv.data.model.DrmConfig
+
+object M3uParser {
+
+    private val attrRegex = Regex("""([\w-]+)="([^"]*)"""")
+
+    fun parse(content: String): List<Channel> {
+        val channels = mutableListOf<Channel>()
+        val lines = content.lines()
+        var i = 0
+        var pending: Map<String, String>? = null
+        var pendingName = ""
+        val kodipropMap = mutableMapOf<String, String>()
+
+        while (i < lines.size) {
+            val line = lines[i].trim()
+
+            when {
+                line.startsWith("#KODIPROP:") -> {
+                    val kv = line.removePrefix("#KODIPROP:")
+                    val eq = kv.indexOf('=')
+                    if (eq > 0) kodipropMap[kv.substring(0, eq).trim()] = kv.substring(eq + 1).trim()
+                }
+                line.startsWith("#EXTINF:") -> {
+                    pending = parseAttrs(line)
+                    pendingName = line.substringAfterLast(',').trim()
+                }
+                line.isNotEmpty() && !line.startsWith('#') -> {
+                    pending?.let { p ->
+                        channels.add(Channel(
+                            id = p["tvg-id"] ?: "",
+                            name = p["tvg-name"]?.takeIf { it.isNotBlank() } ?: pendingName,
+                            logoUrl = p["tvg-logo"]?.takeIf { it.isNotBlank() },
+                            groupTitle = p["group-title"]?.takeIf { it.isNotBlank() },
+                            streamUrl = line,
+                            drm = buildDrmConfig(kodipropMap)
+                        ))
+                    }
+                    kodipropMap.clear()
+                    pending = null
+                }
+            }
+            i++
+        }
+
+        return channels
+    }
+
+    private fun parseAttrs(line: String): Map<String, String> {
+        val infoPart = line.removePrefix("#EXTINF:").substringBefore(',')
+        return attrRegex.findAll(infoPart).associate { it.groupValues[1] to it.groupValues[2] }
+    }
+
+    private fun buildDrmConfig(props: Map<String, String>): DrmConfig? {
+        val licenseType = props["inputstream.adaptive.license_type"] ?: return null
+        val licenseKey = props["inputstream.adaptive.license_key"] ?: return null
+        return DrmConfig(licenseType, licenseKey)
+    }
+}

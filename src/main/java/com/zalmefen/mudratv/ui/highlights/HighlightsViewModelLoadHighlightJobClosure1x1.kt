@@ -1,0 +1,11 @@
+package com.zalmefen.mudratv.ui.highlights
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class HighlightsViewModelLoadHighlightJobClosure1x1(
+    private val model: HighlightsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.loadHighlights()
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalmefen.mudratv.ui.highlights
+
+internal data class TeamFilter(
+    val name: String,
+    val imageUrl: String?,
+)

@@ -1,0 +1,19 @@
+package com.zalmefen.mudratv.ui.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.zalmefen.mudratv.data.model.HighlightItem
+
+// Renders the highlight at the given index as a featured card
+public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x4(
+  private val `items`: List<Any?>
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    public override operator fun invoke(
+      scope: LazyItemScope,
+      index: Int,
+    ) {
+      val highlight: HighlightItem = items.get(index) as HighlightItem
+      HighlightFeaturedCard(highlight)
+    }
+}

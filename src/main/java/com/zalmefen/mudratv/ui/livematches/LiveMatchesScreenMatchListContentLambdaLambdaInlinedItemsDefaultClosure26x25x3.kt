@@ -1,0 +1,10 @@
+package com.zalmefen.mudratv.ui.livematches
+
+// Maps a list index to the content type of the item at that index.
+class LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x3<T>(
+  private val contentType: (T) -> Any?,
+  private val items: List<T>,
+) : (Int) -> Any? {
+  override fun invoke(index: Int): Any? =
+      contentType(items[index])
+}

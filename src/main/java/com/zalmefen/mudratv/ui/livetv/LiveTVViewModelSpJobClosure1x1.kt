@@ -1,0 +1,11 @@
+package com.zalmefen.mudratv.ui.livetv
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class LiveTVViewModelSpJobClosure1x1(
+    private val viewModel: LiveTVViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.loadSportika()
+    }
+}
