@@ -33,10 +33,10 @@ object M3uParser {
                         channels.add(Channel(
                             id = p["tvg-id"] ?: "",
                             name = p["tvg-name"]?.takeIf { it.isNotBlank() } ?: pendingName,
-                            logoUrl = p["tvg-logo"]?.takeIf { it.isNotBlank() },
-                            groupTitle = p["group-title"]?.takeIf { it.isNotBlank() },
+                            logo = p["tvg-logo"]?.takeIf { it.isNotBlank() },
+                            group = p["group-title"]?.takeIf { it.isNotBlank() },
                             streamUrl = line,
-                            drm = buildDrmConfig(kodipropMap)
+                            drmConfig = buildDrmConfig(kodipropMap)
                         ))
                     }
                     kodipropMap.clear()

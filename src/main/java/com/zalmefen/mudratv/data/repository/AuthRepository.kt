@@ -68,7 +68,7 @@ class AuthRepository(private val prefs: UserPreferences) {
 
     suspend fun getPersistedToken(): String? {
         val stored = prefs.authToken.first()
-        TokenHolder.setToken(stored)   // keep TokenHolder in sync with the stored token
+        TokenHolder.token = stored   // keep TokenHolder in sync with the stored token
         return stored
     }
 

@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -37,8 +36,7 @@ class AuthViewModel(
     val authToken: StateFlow<String?> = repo.authToken
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
-    val hasPlan: StateFlow<Boolean?> = repo.userData
-        .map { user -> user?.hasPlan }
+    val hasPlan: StateFlow<Boolean?> = AuthViewModelSpecialFlow(repo.userData, this)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     fun login(emailOrPhone: String, isEmail: Boolean, password: String) {
@@ -52,8 +50,8 @@ class AuthViewModel(
                     deviceId         = getDeviceId(),
                     deviceName       = android.os.Build.MODEL,
                     deviceModel      = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}",
-                    deviceType       = "Android",
-                    androidVersion   = android.os.Build.VERSION.RELEASE,
+                    deviceOs         = "Android",
+                    deviceOsVersion  = android.os.Build.VERSION.RELEASE,
                     appVersion       = "1.0"
                 )
             )
@@ -77,8 +75,8 @@ class AuthViewModel(
                     deviceId             = getDeviceId(),
                     deviceName           = android.os.Build.MODEL,
                     deviceModel          = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}",
-                    deviceType           = "Android",
-                    androidVersion       = android.os.Build.VERSION.RELEASE,
+                    deviceOs             = "Android",
+                    deviceOsVersion      = android.os.Build.VERSION.RELEASE,
                     appVersion           = "1.0"
                 )
             )

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.zalmefen.mudratv.ui.theme.vividGreen
+import com.zalmefen.mudratv.ui.theme.VividGreen as vividGreen
 
 // Fixed composable content shared by the highlights screen.
 internal object ComposableSingletons {

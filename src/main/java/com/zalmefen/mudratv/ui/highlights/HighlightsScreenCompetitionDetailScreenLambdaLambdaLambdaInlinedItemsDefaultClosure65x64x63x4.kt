@@ -2,12 +2,11 @@ package com.zalmefen.mudratv.ui.highlights
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.zalmefen.mudratv.data.model.HighlightItem
 
-class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure65x64x63x4(private val items: List<HighlightItem>) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure65x64x63x4(private val items: List<HighlightItem>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val highlight = items[index]
         HighlightListItem(highlight)
     }

@@ -19,7 +19,6 @@ import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -38,9 +37,9 @@ import com.zalmefen.mudratv.ui.theme.GreenContainer
 import com.zalmefen.mudratv.ui.theme.VividGreen
 import java.util.Locale
 
-class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x4(private val items: List<Any>, private val selectedTeams: MutableState<Set<String>>) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x4(private val items: List<Any>, private val selectedTeams: MutableState<Set<String>>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val team = items[index] as TeamFilter
         val isChecked = selectedTeams.value.contains(team.name)
         val onToggle = remember(isChecked, team) {

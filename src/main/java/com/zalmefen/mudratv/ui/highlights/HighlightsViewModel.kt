@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -37,17 +36,17 @@ class HighlightsViewModel : ViewModel() {
                 CompetitionWithCount(
                     competition = c,
                     count      = c.count,
-                    team1Image = sample?.team1Image ?: sample?.imageUrl
+                    sampleImageUrl = sample?.team1Image ?: sample?.imageUrl
                 )
             }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val latestHighlights: StateFlow<List<HighlightItem>> =
-        _all.map { items -> items.sortedByDescending { it.playedAt } }
+        HighlightsViewModelSpecialInlinedMapClosure(_all)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val featuredHighlights: StateFlow<List<HighlightItem>> =
-        _all.map { items -> items.sortedByDescending { it.playedAt } }
+        HighlightsViewModelSpecialInlinedMapClosure2(_all)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val competitionHighlights: StateFlow<List<HighlightItem>> =
@@ -69,21 +68,16 @@ class HighlightsViewModel : ViewModel() {
         viewModelScope.launch {
             _state.value = HighlightState.Loading
             // Run highlights, competitions, and ads in parallel
-            val hJob = async { loadHighlights() }
-            val cJob = async { loadCompetitions() }
-            val aJob = async {
-                runCatching {
-                    val r = ApiClient.api.getAds("tv")
-                    if (r.isSuccessful) _adBanner.value = r.body()?.data ?: emptyList()
-                }
-            }
+            val hJob = async(block = HighlightsViewModelLoadHighlightJobClosure1x1(this@HighlightsViewModel))
+            val cJob = async(block = HighlightsViewModelLoadCompJobClosure1x1(this@HighlightsViewModel))
+            val aJob = async(block = HighlightsViewModelLoadAdJobClosure1x1(this@HighlightsViewModel))
             hJob.await(); cJob.await(); aJob.await()
         }
     }
 
     internal suspend fun loadHighlights() {
         try {
-            val r = ApiClient.api.getHighlights(limit = 1000)
+            val r = ApiClient.api.getHighlights(perPage = 1000)
             if (r.isSuccessful) {
                 val items = r.body()?.data ?: emptyList()
                 _all.value = items

@@ -45,7 +45,7 @@ class HomeViewModel : ViewModel() {
     fun loadFeaturedHighlights() {
         viewModelScope.launch {
             try {
-                val resp = ApiClient.api.getHighlights(limit = 10, page = 1)
+                val resp = ApiClient.api.getHighlights(perPage = 10, featured = 1)
                 if (resp.isSuccessful) {
                     val all = resp.body()?.data ?: emptyList()
                     _featuredHighlights.value = all
@@ -67,7 +67,7 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launch {
             _fmpLoading.value = true
             try {
-                val resp = ApiClient.api.getFmpLive(limit = 20)
+                val resp = ApiClient.api.getFmpLive(perPage = 20)
                 if (resp.isSuccessful) {
                     val dtos = resp.body()?.data ?: emptyList()
                     _fmpMatches.value = dtos

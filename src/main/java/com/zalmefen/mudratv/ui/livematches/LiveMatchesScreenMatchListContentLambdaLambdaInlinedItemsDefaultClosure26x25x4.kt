@@ -7,7 +7,7 @@ import com.zalmefen.mudratv.data.model.LiveMatch
 // Renders the match at the given index as a card.
 class LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x4(
   private val items: List<LiveMatch>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
     val match = items[index]

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 class MoviesScreenMoviesScreenLambdaLambdaLambdaInlinedItemsDefaultClosure12x11x10x5(
     private val items: List<Movie>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(item: LazyGridItemScope, index: Int) {
         MovieCard(items[index])

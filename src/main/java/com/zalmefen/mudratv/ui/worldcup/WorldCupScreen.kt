@@ -66,10 +66,10 @@ import com.zalmefen.mudratv.data.model.WcTeam
 import com.zalmefen.mudratv.data.model.firstServer
 import com.zalmefen.mudratv.data.model.phase
 import com.zalmefen.mudratv.ui.player.PlayerActivity
-import com.zalmefen.mudratv.ui.theme.darkSurface
-import com.zalmefen.mudratv.ui.theme.darkSurfaceBright
-import com.zalmefen.mudratv.ui.theme.darkSurfaceVar
-import com.zalmefen.mudratv.ui.theme.vividGreen
+import com.zalmefen.mudratv.ui.theme.DarkSurface as darkSurface
+import com.zalmefen.mudratv.ui.theme.DarkSurfaceBright as darkSurfaceBright
+import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar as darkSurfaceVar
+import com.zalmefen.mudratv.ui.theme.VividGreen as vividGreen
 
 // Palette
 val WcGold  = Color(0xFFE9B44C)   // gold

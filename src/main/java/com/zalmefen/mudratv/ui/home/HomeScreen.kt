@@ -1,0 +1,139 @@
+package com.zalmefen.mudratv.ui.home
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import com.zalmefen.mudratv.data.model.HighlightItem
+import com.zalmefen.mudratv.data.model.LiveMatch
+import com.zalmefen.mudratv.ui.livematches.MatchScore
+import com.zalmefen.mudratv.ui.livematches.MatchTeam
+import com.zalmefen.mudratv.ui.player.PlayerActivity
+import com.zalmefen.mudratv.ui.theme.DarkSurface
+import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar
+import com.zalmefen.mudratv.ui.theme.VividGreen
+
+// ── Cards ──
+
+/** Loading placeholder of a match card. */
+@Composable
+fun ShimmerMatchCard() {
+    Card(
+        modifier = Modifier.width(220.dp).height(120.dp),
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = DarkSurface)
+    ) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            listOf(0.5f, 0.9f, 0.7f).forEach { fraction ->
+                Box(
+                    Modifier.fillMaxWidth(fraction).height(14.dp)
+                        .clip(RoundedCornerShape(4.dp)).background(DarkSurfaceVar)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+internal fun FeaturedCard(item: FeaturedItem) {
+    Box(
+        modifier = Modifier
+            .width(260.dp)
+            .height(130.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(Brush.linearGradient(listOf(item.color1, item.color2)))
+            .padding(14.dp)
+    ) {
+        Text(
+            item.badge,
+            color = Color.Black,
+            fontSize = 10.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.clip(RoundedCornerShape(4.dp)).background(VividGreen)
+                .padding(horizontal = 6.dp, vertical = 2.dp)
+        )
+        Column(Modifier.align(Alignment.BottomStart)) {
+            Text(item.title, color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+            Text(item.subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelMedium)
+        }
+    }
+}
+
+@Composable
+fun HighlightFeaturedCard(highlight: HighlightItem) {
+    val context = LocalContext.current
+    Card(
+        modifier = Modifier.width(240.dp).clickable {
+            highlight.videoUrl?.let { PlayerActivity.start(context, it, highlight.name) }
+        },
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = DarkSurface)
+    ) {
+        AsyncImage(
+            model = highlight.imageUrl,
+            contentDescription = highlight.name,
+            modifier = Modifier.fillMaxWidth().height(120.dp).background(DarkSurfaceVar),
+            contentScale = ContentScale.Crop
+        )
+        Column(Modifier.padding(10.dp)) {
+            Text(highlight.name, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(
+                "${highlight.team1Name ?: ""} vs ${highlight.team2Name ?: ""}",
+                style = MaterialTheme.typography.labelSmall,
+                color = Color.White.copy(alpha = 0.7f)
+            )
+            Text(highlight.playedAt ?: "", style = MaterialTheme.typography.labelSmall, color = VividGreen)
+        }
+    }
+}
+
+@Composable
+fun FmpMatchCard(match: LiveMatch) {
+    Card(
+        modifier = Modifier.width(220.dp),
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = DarkSurface)
+    ) {
+        Column(Modifier.padding(12.dp)) {
+            Text(
+                match.leagueName ?: "",
+                style = MaterialTheme.typography.labelSmall,
+                color = Color.White.copy(alpha = 0.6f),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            Spacer(Modifier.height(8.dp))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                MatchTeam(match.homeTeamName, match.homeTeamLogo, Modifier.weight(1f))
+                MatchScore(match)
+                MatchTeam(match.awayTeamName, match.awayTeamLogo, Modifier.weight(1f))
+            }
+        }
+    }
+}
