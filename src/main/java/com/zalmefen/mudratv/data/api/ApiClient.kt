@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * exists in TokenHolder.token.
  */
 object ApiClient {
-    const val BASE_URL = "https://backend.example/api/"
+    val BASE_URL: String = System.getProperty("mudratv.api.url") ?: "https://backend.example/api/"
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY

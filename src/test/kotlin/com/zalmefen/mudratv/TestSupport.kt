@@ -1,0 +1,38 @@
+package com.zalmefen.mudratv
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.MudraBackend
+
+/** One backend replacement for the whole test run; the app's ApiClient is pointed at it. */
+object TestBackend {
+    val server: MudraBackend by lazy {
+        MudraBackend().start().also { System.setProperty("mudratv.api.url", it.baseUrl) }
+    }
+}
+
+/** Runs the main looper until [condition] holds. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Condition not met in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Collects [this] until a value matches [predicate], and returns that value. */
+fun <T> Flow<T>.awaitValue(predicate: (T) -> Boolean): T {
+    val found = mutableListOf<T>()
+    val job = CoroutineScope(Dispatchers.Main).launch { collect { if (predicate(it)) found += it } }
+    try {
+        waitUntil { found.isNotEmpty() }
+    } finally {
+        job.cancel()
+    }
+    return found.first()
+}
