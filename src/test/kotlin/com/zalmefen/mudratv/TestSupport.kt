@@ -1,10 +1,17 @@
 package com.zalmefen.mudratv
 
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.MudraBackend
 
@@ -36,3 +43,15 @@ fun <T> Flow<T>.awaitValue(predicate: (T) -> Boolean): T {
     }
     return found.first()
 }
+
+/** Declares ComponentActivity, which createComposeRule() launches and the app's manifest does not. */
+class DeclareComponentActivity : TestWatcher() {
+    override fun starting(description: Description) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    }
+}
+
+/** The extras of the next activity that the app started. */
+fun nextStartedIntent(): Intent =
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity

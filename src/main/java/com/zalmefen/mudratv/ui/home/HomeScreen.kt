@@ -11,13 +11,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,15 +36,92 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.zalmefen.mudratv.data.model.HighlightItem
 import com.zalmefen.mudratv.data.model.LiveMatch
+import com.zalmefen.mudratv.ui.AdBanner
 import com.zalmefen.mudratv.ui.livematches.MatchScore
 import com.zalmefen.mudratv.ui.livematches.MatchTeam
 import com.zalmefen.mudratv.ui.player.PlayerActivity
 import com.zalmefen.mudratv.ui.theme.DarkSurface
 import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar
 import com.zalmefen.mudratv.ui.theme.VividGreen
+
+private val featuredItems = listOf(
+    FeaturedItem("Live Football", "Every league, every match day", Color(0xFF00C853), Color(0xFF004D40), "LIVE"),
+    FeaturedItem("World Cup 2026", "Jun 11 – Jul 19 · 48 teams", Color(0xFFE9B44C), Color(0xFF3E2000), "NEW"),
+    FeaturedItem("Highlights", "Goals and recaps in HD", Color(0xFF2962FF), Color(0xFF0D1340), "HD"),
+)
+
+// ── Screen ──
+
+@Composable
+fun HomeScreen(model: HomeViewModel = viewModel()) {
+    val slider by model.homeSlider.collectAsState()
+    val banner1 by model.banner1.collectAsState()
+    val banner2 by model.banner2.collectAsState()
+    val fmpMatches by model.fmpMatches.collectAsState()
+    val fmpLoading by model.fmpLoading.collectAsState()
+    val highlights by model.featuredHighlights.collectAsState()
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
+        contentPadding = PaddingValues(bottom = 16.dp)
+    ) {
+        item { AdBanner(slider, height = 160.dp) }
+        section("Featured") {
+            items(
+                count = featuredItems.size,
+                key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x6({ (it as FeaturedItem).title }, featuredItems),
+                contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x7(
+                    HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x5, featuredItems
+                )
+            ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x8(featuredItems)(this, it) }
+        }
+        section("Live Scores") {
+            if (fmpLoading) {
+                items(3, itemContent = ComposableSingletonsHomeScreenKt.`lambda$-718551738`)
+            } else {
+                items(
+                    count = fmpMatches.size,
+                    key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x2({ (it as LiveMatch).id }, fmpMatches),
+                    contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x3(
+                        HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x1, fmpMatches
+                    )
+                ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x4(fmpMatches)(this, it) }
+            }
+        }
+        item { AdBanner(banner1) }
+        section("Featured Highlights") {
+            items(
+                count = highlights.size,
+                key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x2({ (it as HighlightItem).id }, highlights),
+                contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x3(
+                    HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x1, highlights
+                )
+            ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x4(highlights)(this, it) }
+        }
+        item { AdBanner(banner2) }
+    }
+}
+
+/** A titled horizontal row of the home screen. */
+private fun LazyListScope.section(title: String, row: LazyListScope.() -> Unit) {
+    item {
+        Text(
+            title,
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(start = 16.dp, top = 16.dp, bottom = 8.dp)
+        )
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+            content = row
+        )
+    }
+}
 
 // ── Cards ──
 

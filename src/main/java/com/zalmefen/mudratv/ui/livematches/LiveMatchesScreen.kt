@@ -2,7 +2,9 @@ package com.zalmefen.mudratv.ui.livematches
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -10,15 +12,24 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,13 +41,66 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.zalmefen.mudratv.data.model.LiveMatch
+import com.zalmefen.mudratv.ui.AdBanner
 import com.zalmefen.mudratv.ui.player.PlayerActivity
 import com.zalmefen.mudratv.ui.theme.DarkSurface
 import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar
 import com.zalmefen.mudratv.ui.theme.GreenContainer
 import com.zalmefen.mudratv.ui.theme.VividGreen
+
+// ── Screen ──
+
+@Composable
+fun LiveMatchesScreen(model: LiveMatchesViewModel = viewModel()) {
+    val fmpState by model.fmpState.collectAsState()
+    val socoState by model.socoState.collectAsState()
+    val adBanner by model.adBanner.collectAsState()
+    var tab by remember { mutableIntStateOf(0) }
+
+    Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+        TabRow(selectedTabIndex = tab, containerColor = DarkSurface, contentColor = VividGreen) {
+            listOf("Live Scores", "Live Streams").forEachIndexed { i, label ->
+                Tab(selected = tab == i, onClick = { tab = i }, text = { Text(label) })
+            }
+        }
+        Box(Modifier.weight(1f)) {
+            MatchListContent(if (tab == 0) fmpState else socoState, onRetry = model::loadAll)
+        }
+        AdBanner(adBanner)
+    }
+}
+
+@Composable
+fun MatchListContent(state: MatchListState, onRetry: () -> Unit) {
+    when (state) {
+        is MatchListState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(color = VividGreen)
+        }
+        is MatchListState.Error -> Column(
+            Modifier.fillMaxSize().padding(32.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center
+        ) {
+            Text(state.message, color = Color(0xFFFF6B6B), textAlign = TextAlign.Center)
+            Spacer(Modifier.height(16.dp))
+            Button(onClick = onRetry, content = LiveMatchesComposableSingletons.retryButtonContent)
+        }
+        is MatchListState.Success -> LazyColumn(contentPadding = PaddingValues(vertical = 8.dp)) {
+            val matches = state.matches
+            items(
+                count = matches.size,
+                key = LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x2({ it: LiveMatch -> "${it.source}_${it.id}" }, matches),
+                contentType = LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x3(
+                    LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x1, matches
+                )
+            ) { LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x4(matches)(this, it) }
+            item(content = LiveMatchesComposableSingletons.spacerItem)
+        }
+    }
+}
 
 // ── Match card ──
 
