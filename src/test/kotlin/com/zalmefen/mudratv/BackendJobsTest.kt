@@ -27,7 +27,6 @@ import com.zalmefen.mudratv.ui.worldcup.WcState
 import com.zalmefen.mudratv.ui.worldcup.WorldCupViewModel
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,7 +46,7 @@ class BackendJobsTest {
 
     @Before
     fun setUp() {
-        runBlocking { prefs.clear() }
+        onMain { prefs.clear() }
         auth = AuthViewModel(AuthRepository(prefs), app)
     }
 
@@ -61,7 +60,7 @@ class BackendJobsTest {
     @Test
     fun registerStoresTheTokenAndLoginErrorsShowTheServerMessage() {
         register("reg@mudra.test")
-        val token = runBlocking { prefs.authToken.first() }!!
+        val token = onMain { prefs.authToken.first() }!!
         assertEquals(token, TokenHolder.token)
         assertEquals("reg@mudra.test", auth.userData.awaitValue { it != null }!!.email)
 
@@ -82,7 +81,7 @@ class BackendJobsTest {
         assertEquals(true, auth.hasPlan.awaitValue { it == true })
 
         // A second device signs in to the same account, and is removed from this one
-        runBlocking { ApiClient.api.login(LoginRequest(email = "devices@mudra.test", password = "secret1", deviceId = "tablet-2")) }
+        onMain { ApiClient.api.login(LoginRequest(email = "devices@mudra.test", password = "secret1", deviceId = "tablet-2")) }
         var result: Triple<Boolean, String, Boolean>? = null
         auth.removeDevice("tablet-2") { ok, msg, needsLogin -> result = Triple(ok, msg, needsLogin) }
         waitUntil { result != null }
@@ -93,7 +92,7 @@ class BackendJobsTest {
         auth.removeDevice("unknown") { ok, msg, needsLogin -> result = Triple(ok, msg, needsLogin) }
         waitUntil { result != null }
         assertEquals(Triple(true, "This device has been removed.", true), result)
-        assertNull(runBlocking { prefs.authToken.first() })
+        assertNull(onMain { prefs.authToken.first() })
         assertNull(TokenHolder.token)
     }
 
@@ -102,22 +101,22 @@ class BackendJobsTest {
         register("persist@mudra.test")
         val token = TokenHolder.token
         TokenHolder.token = null
-        assertEquals(token, runBlocking { auth.getPersistedToken() })
-        runBlocking { ApiClient.api.getAppConfig() }
+        assertEquals(token, onMain { auth.getPersistedToken() })
+        onMain { ApiClient.api.getAppConfig() }
         assertEquals("Bearer $token", server.lastAuthorization)
 
         var done = false
         auth.logout { done = true }
         waitUntil { done }
-        assertNull(runBlocking { prefs.authToken.first() })
+        assertNull(onMain { prefs.authToken.first() })
         assertNull(TokenHolder.token)
-        assertEquals(401, runBlocking { ApiClient.api.me("Bearer $token") }.code())
+        assertEquals(401, onMain { ApiClient.api.me("Bearer $token") }.code())
     }
 
     // ── Content ──
 
     @Test
-    fun adsAreFetchedOnceForEveryPlacement() = runBlocking {
+    fun adsAreFetchedOnceForEveryPlacement() = onMain {
         AdsRepository.invalidate()
         val before = server.requests("ads")
         assertEquals(listOf(2, 1), AdsRepository.homeSlider().map { it.id })

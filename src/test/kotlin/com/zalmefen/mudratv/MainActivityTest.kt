@@ -18,7 +18,6 @@ import com.zalmefen.mudratv.data.api.ApiClient
 import com.zalmefen.mudratv.data.model.RegisterRequest
 import com.zalmefen.mudratv.data.preferences.UserPreferences
 import com.zalmefen.mudratv.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +37,7 @@ class MainActivityTest {
     // Each test starts signed out, before the compose rule takes over the main dispatcher
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) = runBlocking { UserPreferences(app).clear() }
+        override fun starting(description: Description) = onMain { UserPreferences(app).clear() }
         override fun finished(description: Description) { scenario?.close() }
     }).around(compose)
 
@@ -64,7 +63,7 @@ class MainActivityTest {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     private fun signInActive(email: String) {
-        runBlocking { ApiClient.api.register(RegisterRequest("Active", email, null, "secret1", "secret1", "other-device")) }
+        onMain { ApiClient.api.register(RegisterRequest("Active", email, null, "secret1", "secret1", "other-device")) }
         server.activate(email, "2999-01-01T00:00:00Z")
         start()
         type("Email or phone", email)

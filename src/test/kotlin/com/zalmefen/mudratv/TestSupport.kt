@@ -32,6 +32,17 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/**
+ * Runs [block] on the main dispatcher while the main looper turns: unlike runBlocking on the main
+ * thread, it lets a DataStore edit that was queued there go on.
+ */
+fun <T> onMain(block: suspend () -> T): T {
+    var result: Result<T>? = null
+    CoroutineScope(Dispatchers.Main).launch { result = runCatching { block() } }
+    waitUntil { result != null }
+    return result!!.getOrThrow()
+}
+
 /** Collects [this] until a value matches [predicate], and returns that value. */
 fun <T> Flow<T>.awaitValue(predicate: (T) -> Boolean): T {
     val found = mutableListOf<T>()

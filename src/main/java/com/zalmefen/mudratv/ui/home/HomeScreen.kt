@@ -5,8 +5,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -41,8 +39,7 @@ import coil.compose.AsyncImage
 import com.zalmefen.mudratv.data.model.HighlightItem
 import com.zalmefen.mudratv.data.model.LiveMatch
 import com.zalmefen.mudratv.ui.AdBanner
-import com.zalmefen.mudratv.ui.livematches.MatchScore
-import com.zalmefen.mudratv.ui.livematches.MatchTeam
+import com.zalmefen.mudratv.ui.livematches.MatchSummary
 import com.zalmefen.mudratv.ui.player.PlayerActivity
 import com.zalmefen.mudratv.ui.theme.DarkSurface
 import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar
@@ -204,20 +201,6 @@ fun FmpMatchCard(match: LiveMatch) {
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = DarkSurface)
     ) {
-        Column(Modifier.padding(12.dp)) {
-            Text(
-                match.leagueName ?: "",
-                style = MaterialTheme.typography.labelSmall,
-                color = Color.White.copy(alpha = 0.6f),
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis
-            )
-            Spacer(Modifier.height(8.dp))
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                MatchTeam(match.homeTeamName, match.homeTeamLogo, Modifier.weight(1f))
-                MatchScore(match)
-                MatchTeam(match.awayTeamName, match.awayTeamLogo, Modifier.weight(1f))
-            }
-        }
+        Column(Modifier.padding(12.dp)) { MatchSummary(match) }
     }
 }

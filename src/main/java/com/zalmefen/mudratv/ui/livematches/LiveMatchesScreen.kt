@@ -113,17 +113,7 @@ fun MatchCard(match: LiveMatch) {
         colors = CardDefaults.cardColors(containerColor = DarkSurface)
     ) {
         Column(Modifier.padding(12.dp)) {
-            Text(
-                match.leagueName ?: "",
-                style = MaterialTheme.typography.labelSmall,
-                color = Color.White.copy(alpha = 0.6f)
-            )
-            Spacer(Modifier.height(8.dp))
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                MatchTeam(match.homeTeamName, match.homeTeamLogo, Modifier.weight(1f))
-                MatchScore(match)
-                MatchTeam(match.awayTeamName, match.awayTeamLogo, Modifier.weight(1f))
-            }
+            MatchSummary(match)
             if (match.hasStream) {
                 val server = match.servers.first()
                 Spacer(Modifier.height(10.dp))
@@ -144,9 +134,27 @@ fun MatchCard(match: LiveMatch) {
     }
 }
 
+/** League, then both teams around the score or kick-off time. */
+@Composable
+internal fun MatchSummary(match: LiveMatch) {
+    Text(
+        match.leagueName ?: "",
+        style = MaterialTheme.typography.labelSmall,
+        color = Color.White.copy(alpha = 0.6f),
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis
+    )
+    Spacer(Modifier.height(8.dp))
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        MatchTeam(match.homeTeamName, match.homeTeamLogo, Modifier.weight(1f))
+        MatchScore(match)
+        MatchTeam(match.awayTeamName, match.awayTeamLogo, Modifier.weight(1f))
+    }
+}
+
 /** A team's logo and name, centred. */
 @Composable
-internal fun MatchTeam(name: String, logo: String?, modifier: Modifier = Modifier) {
+private fun MatchTeam(name: String, logo: String?, modifier: Modifier = Modifier) {
     Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         AsyncImage(
             model = logo,
@@ -167,7 +175,7 @@ internal fun MatchTeam(name: String, logo: String?, modifier: Modifier = Modifie
 
 /** The score, or the kick-off time while there is none, over the match status. */
 @Composable
-internal fun MatchScore(match: LiveMatch) {
+private fun MatchScore(match: LiveMatch) {
     Column(Modifier.padding(horizontal = 8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         val kickOff = match.matchDatetime?.replace('T', ' ')?.substringAfter(' ')?.take(5) ?: ""
         Text(
