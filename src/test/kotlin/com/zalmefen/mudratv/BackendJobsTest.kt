@@ -2,7 +2,6 @@ package com.zalmefen.mudratv
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import com.zalmefen.mudratv.data.TokenHolder
 import com.zalmefen.mudratv.data.api.ApiClient
 import com.zalmefen.mudratv.data.model.LiveMatch
@@ -25,7 +24,6 @@ import com.zalmefen.mudratv.ui.player.PlayerViewModel
 import com.zalmefen.mudratv.ui.player.PlaylistState
 import com.zalmefen.mudratv.ui.worldcup.WcState
 import com.zalmefen.mudratv.ui.worldcup.WorldCupViewModel
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -212,17 +210,10 @@ class BackendJobsTest {
 
     @Test
     fun playlistLoadsFromLoopbackAndFailsOnABadUrl() {
-        val m3u = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/list.m3u") { ex ->
-                val body = "#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/1.m3u8\n" +
-                    "#EXTINF:-1 group-title=\"Kids\",Two\nhttp://127.0.0.1/2.m3u8\n"
-                ex.sendResponseHeaders(200, body.length.toLong()); ex.responseBody.use { it.write(body.toByteArray()) }
-            }
-            start()
-        }
+        val m3u = servePlaylist()
         try {
             val model = PlayerViewModel(app)
-            model.setPlaylistUrl("http://127.0.0.1:${m3u.address.port}/list.m3u")
+            model.setPlaylistUrl(m3u.playlistUrl)
             model.playlistState.awaitValue { it is PlaylistState.Success }
             assertEquals(listOf("All", "Kids", "News"), model.groups.awaitValue { it.size == 3 })
             model.setGroup("Kids")

@@ -1,16 +1,21 @@
 package com.zalmefen.mudratv
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.zalmefen.mudratv.ui.highlights.HighlightsScreen
 import com.zalmefen.mudratv.ui.home.HomeScreen
 import com.zalmefen.mudratv.ui.livematches.LiveMatchesScreen
 import com.zalmefen.mudratv.ui.livetv.LiveTVScreen
 import com.zalmefen.mudratv.ui.player.PlayerActivity
+import com.zalmefen.mudratv.ui.player.PlayerPrefs
 import com.zalmefen.mudratv.ui.theme.MudraTvTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,5 +98,24 @@ class ScreensTest {
         val intent = nextStartedIntent()
         assertTrue(intent.getStringExtra("extra_stream_url")!!.endsWith("/video/h2.m3u8"))
         assertEquals("PSG vs Inter", intent.getStringExtra("extra_stream_name"))
+    }
+
+    @Test
+    fun playlistPlayerLoadsGroupsAndRemembersTheChosenChannel() {
+        val m3u = servePlaylist()
+        try {
+            ActivityScenario.launch(PlayerActivity::class.java).use {
+                compose.onNodeWithText("Playlist URL").performTextInput(m3u.playlistUrl)
+                compose.onNodeWithText("Load").performClick()
+                await("One")
+                compose.onNodeWithText("Kids").performClick()
+                compose.waitUntil(10_000) { count("One") == 0 }
+                compose.onNode(hasText("Two") and hasClickAction()).performClick()
+                compose.waitForIdle()
+                assertEquals("Two", PlayerPrefs(ApplicationProvider.getApplicationContext()).lastChannelId)
+            }
+        } finally {
+            m3u.stop(0)
+        }
     }
 }

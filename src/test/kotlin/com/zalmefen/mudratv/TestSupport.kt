@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -66,3 +68,16 @@ class DeclareComponentActivity : TestWatcher() {
 /** The extras of the next activity that the app started. */
 fun nextStartedIntent(): Intent =
     shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+
+/** An M3U playlist of two channels in two groups, served on loopback. */
+fun servePlaylist(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/list.m3u") { ex ->
+        val body = "#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/1.m3u8\n" +
+            "#EXTINF:-1 group-title=\"Kids\",Two\nhttp://127.0.0.1/2.m3u8\n"
+        ex.sendResponseHeaders(200, body.length.toLong())
+        ex.responseBody.use { it.write(body.toByteArray()) }
+    }
+    start()
+}
+
+val HttpServer.playlistUrl: String get() = "http://127.0.0.1:${address.port}/list.m3u"
