@@ -15,9 +15,12 @@ import com.zalmefen.mudratv.ui.home.HomeScreen
 import com.zalmefen.mudratv.ui.livematches.LiveMatchesScreen
 import com.zalmefen.mudratv.ui.livetv.LiveTVScreen
 import com.zalmefen.mudratv.ui.player.PlayerActivity
-import com.zalmefen.mudratv.ui.player.PlayerPrefs
+import com.zalmefen.mudratv.ui.player.PlayerViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.zalmefen.mudratv.ui.theme.MudraTvTheme
+import android.app.Application
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,8 +65,9 @@ class ScreensTest {
         assertEquals(0, count("Mudra News"))
 
         compose.onNodeWithText("Sportika Arena").performClick()
-        compose.waitUntil(10_000) { server.requests("sportika/sportika-arena/stream") > 0 }
-        compose.waitForIdle()
+        // the stream arrives from the backend, then the screen starts the player
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        repeat(200) { if (app.peekNextStartedActivity() == null) compose.waitForIdle().also { Thread.sleep(50) } }
         val intent = nextStartedIntent()
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("extra_stream_url")!!.endsWith("/sportika/arena/manifest.mpd"))
@@ -104,15 +108,16 @@ class ScreensTest {
     fun playlistPlayerLoadsGroupsAndRemembersTheChosenChannel() {
         val m3u = servePlaylist()
         try {
-            ActivityScenario.launch(PlayerActivity::class.java).use {
+            ActivityScenario.launch(PlayerActivity::class.java).use { scenario ->
                 compose.onNodeWithText("Playlist URL").performTextInput(m3u.playlistUrl)
                 compose.onNodeWithText("Load").performClick()
                 await("One")
                 compose.onNodeWithText("Kids").performClick()
                 compose.waitUntil(10_000) { count("One") == 0 }
                 compose.onNode(hasText("Two") and hasClickAction()).performClick()
-                compose.waitForIdle()
-                assertEquals("Two", PlayerPrefs(ApplicationProvider.getApplicationContext()).lastChannelId)
+                var model: PlayerViewModel? = null
+                scenario.onActivity { model = ViewModelProvider(it)[PlayerViewModel::class.java] }
+                compose.waitUntil(10_000) { model!!.selectedChannelId.value == "Two" }
             }
         } finally {
             m3u.stop(0)

@@ -65,7 +65,7 @@ class DeclareComponentActivity : TestWatcher() {
     }
 }
 
-/** The extras of the next activity that the app started. */
+/** The next activity that the app started. */
 fun nextStartedIntent(): Intent =
     shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
 
