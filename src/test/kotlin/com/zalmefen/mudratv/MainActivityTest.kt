@@ -129,6 +129,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun aPlanActivatedSinceTheLastStartOpensTheTabsOnTheNextStart() {
+        onMain { ApiClient.api.register(RegisterRequest("Later", "later@mudra.test", null, "secret1", "secret1", "other-device")) }
+        start()
+        type("Email or phone", "later@mudra.test")
+        type("Password", "secret1")
+        click("Login")
+        await("Plan inactive")
+        server.activate("later@mudra.test", "2999-01-01T00:00:00Z")
+        scenario?.close()
+        launch()
+        await("Live Football")
+    }
+
+    @Test
     fun anActiveAccountGetsFiveTabsThatOpenTheirScreens() {
         signInActive("tabs@mudra.test")
         mapOf(

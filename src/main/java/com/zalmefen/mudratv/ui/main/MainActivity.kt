@@ -112,7 +112,7 @@ private fun AuthGate(config: AppConfig) {
     val auth: AuthViewModel = viewModel(factory = AuthViewModel.Factory(context))
     var restored by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        auth.getPersistedToken()
+        if (auth.getPersistedToken() != null) auth.refreshMe()
         restored = true
     }
     val token by auth.authToken.collectAsState()
