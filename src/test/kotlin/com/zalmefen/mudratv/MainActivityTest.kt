@@ -62,14 +62,22 @@ class MainActivityTest {
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
-    private fun signInActive(email: String) {
-        onMain { ApiClient.api.register(RegisterRequest("Active", email, null, "secret1", "secret1", "other-device")) }
-        server.activate(email, "2999-01-01T00:00:00Z")
+    // Registered from another device, so this one signs in through the login screen
+    private fun register(email: String) =
+        onMain { ApiClient.api.register(RegisterRequest("Viewer", email, null, "secret1", "secret1", "other-device")) }
+
+    private fun signIn(email: String, screen: String) {
         start()
         type("Email or phone", email)
         type("Password", "secret1")
         click("Login")
-        await("Live Football")
+        await(screen)
+    }
+
+    private fun signInActive(email: String) {
+        register(email)
+        server.activate(email, "2999-01-01T00:00:00Z")
+        signIn(email, "Live Football")
     }
 
     @Test
@@ -130,12 +138,8 @@ class MainActivityTest {
 
     @Test
     fun aPlanActivatedSinceTheLastStartOpensTheTabsOnTheNextStart() {
-        onMain { ApiClient.api.register(RegisterRequest("Later", "later@mudra.test", null, "secret1", "secret1", "other-device")) }
-        start()
-        type("Email or phone", "later@mudra.test")
-        type("Password", "secret1")
-        click("Login")
-        await("Plan inactive")
+        register("later@mudra.test")
+        signIn("later@mudra.test", "Plan inactive")
         server.activate("later@mudra.test", "2999-01-01T00:00:00Z")
         scenario?.close()
         launch()
