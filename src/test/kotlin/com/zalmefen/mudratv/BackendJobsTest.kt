@@ -24,7 +24,11 @@ import com.zalmefen.mudratv.ui.player.PlayerViewModel
 import com.zalmefen.mudratv.ui.player.PlaylistState
 import com.zalmefen.mudratv.ui.worldcup.WcState
 import com.zalmefen.mudratv.ui.worldcup.WorldCupViewModel
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.flow.first
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,9 +61,23 @@ class BackendJobsTest {
 
     @Test
     fun registerStoresTheTokenAndLoginErrorsShowTheServerMessage() {
-        register("reg@mudra.test")
+        val logged = mutableListOf<String>()
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { synchronized(logged) { logged += record.message } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okHttpLog.addHandler(handler)
+        try {
+            register("reg@mudra.test")
+        } finally {
+            okHttpLog.removeHandler(handler)
+        }
         val token = onMain { prefs.authToken.first() }!!
         assertEquals(token, TokenHolder.token)
+        assertTrue(logged.isNotEmpty())
+        assertFalse(logged.any { "secret1" in it || token in it })
         assertEquals("reg@mudra.test", auth.userData.awaitValue { it != null }!!.email)
 
         auth.login("reg@mudra.test", true, "wrong")
@@ -201,11 +219,25 @@ class BackendJobsTest {
     }
 
     @Test
-    fun worldCupGroupsByLetterWithTeamMap() {
+    fun worldCupGroupsByLetterAndShowsHttpAndNetworkErrors() {
         val state = WorldCupViewModel().state.awaitValue { it is WcState.Success } as WcState.Success
         assertEquals(listOf("A", "B"), state.groups.map { it.letter })
         assertEquals("MEX", state.teamMap["Mexico"]!!.fifaCode)
         assertEquals(3, state.matches.size)
+
+        server.failNext("worldcup/teams", 500)
+        assertEquals(WcState.Error("HTTP 500"), WorldCupViewModel().state.awaitValue { it != WcState.Loading })
+        val crashes = mutableListOf<Throwable>()
+        val fallback = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        server.stop()
+        try {
+            WorldCupViewModel().state.awaitValue { it is WcState.Error }
+        } finally {
+            server.start()
+            Thread.setDefaultUncaughtExceptionHandler(fallback)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

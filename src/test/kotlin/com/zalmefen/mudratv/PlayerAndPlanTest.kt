@@ -1,16 +1,21 @@
 package com.zalmefen.mudratv
 
 import android.app.Application
+import android.content.Intent
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
 import com.zalmefen.mudratv.data.model.UserData
 import com.zalmefen.mudratv.data.preferences.UserPreferences
 import com.zalmefen.mudratv.data.repository.AuthRepository
 import com.zalmefen.mudratv.ui.auth.AuthViewModel
 import com.zalmefen.mudratv.ui.auth.AuthViewModelSpecialFlowCollector
+import com.zalmefen.mudratv.ui.player.PlayerActivity
 import com.zalmefen.mudratv.ui.player.PlayerViewModel
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,5 +61,29 @@ class PlayerAndPlanTest {
         assertEquals(MimeTypes.APPLICATION_M3U8, hls.mimeType)
         assertNull(hls.drmConfiguration)
         player.release()
+    }
+
+    @Test
+    fun singleStreamIsRequestedWithItsReferer() {
+        val referers = mutableListOf<String?>()
+        val streams = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/live.m3u8") { ex ->
+                synchronized(referers) { referers += ex.requestHeaders.getFirst("Referer") }
+                ex.sendResponseHeaders(404, -1)
+                ex.close()
+            }
+            start()
+        }
+        val intent = Intent(app, PlayerActivity::class.java)
+            .putExtra(PlayerActivity.EXTRA_STREAM_URL, "http://127.0.0.1:${streams.address.port}/live.m3u8")
+            .putExtra(PlayerActivity.EXTRA_STREAM_REFERER, "https://site.example/")
+        try {
+            ActivityScenario.launch<PlayerActivity>(intent).use {
+                waitUntil { synchronized(referers) { referers.isNotEmpty() } }
+            }
+        } finally {
+            streams.stop(0)
+        }
+        assertEquals("https://site.example/", referers.first())
     }
 }

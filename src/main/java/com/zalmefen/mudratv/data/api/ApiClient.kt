@@ -17,7 +17,7 @@ object ApiClient {
     val BASE_URL: String = System.getProperty("mudratv.api.url") ?: "https://backend.example/api/"
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.HEADERS
         redactHeader("Authorization")
     }
 

@@ -6,6 +6,8 @@ import com.zalmefen.mudratv.data.model.DrmConfig
 object M3uParser {
 
     private val attrRegex = Regex("""([\w-]+)="([^"]*)"""")
+    // "#EXTINF:<duration and attributes>,<display name>", split at the first comma outside quotes
+    private val extinfRegex = Regex("""^#EXTINF:((?:[^",]|"[^"]*")*),(.*)$""")
 
     fun parse(content: String): List<Channel> {
         val channels = mutableListOf<Channel>()
@@ -26,7 +28,7 @@ object M3uParser {
                 }
                 line.startsWith("#EXTINF:") -> {
                     pending = parseAttrs(line)
-                    pendingName = line.substringAfterLast(',').trim()
+                    pendingName = (extinfRegex.find(line)?.groupValues?.get(2) ?: line.substringAfterLast(',')).trim()
                 }
                 line.isNotEmpty() && !line.startsWith('#') -> {
                     pending?.let { p ->
@@ -50,7 +52,7 @@ object M3uParser {
     }
 
     private fun parseAttrs(line: String): Map<String, String> {
-        val infoPart = line.removePrefix("#EXTINF:").substringBefore(',')
+        val infoPart = extinfRegex.find(line)?.groupValues?.get(1) ?: line.removePrefix("#EXTINF:").substringBefore(',')
         return attrRegex.findAll(infoPart).associate { it.groupValues[1] to it.groupValues[2] }
     }
 

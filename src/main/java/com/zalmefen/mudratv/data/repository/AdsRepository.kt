@@ -15,9 +15,9 @@ object AdsRepository {
         val fresh = runCatching {
             val r = ApiClient.api.getAds()
             if (r.isSuccessful) r.body() else null
-        }.getOrNull() ?: AdsResponse()
+        }.getOrNull()
         cache = fresh
-        fresh
+        fresh ?: AdsResponse()
     }
 
     fun invalidate() { cache = null }

@@ -46,6 +46,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.ui.PlayerView
@@ -86,7 +87,7 @@ class PlayerActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         player = ExoPlayer.Builder(this)
             .setMediaSourceFactory(
-                DefaultMediaSourceFactory(this).setDrmSessionManagerProvider(ClearKeyDrmSessionManagerProvider())
+                DefaultMediaSourceFactory(DefaultDataSource.Factory(this, model.httpDataSourceFactory)).setDrmSessionManagerProvider(ClearKeyDrmSessionManagerProvider())
             )
             .build()
         player.addListener(object : Player.Listener {

@@ -2,15 +2,19 @@ package com.zalmefen.mudratv.ui.player
 
 import android.app.Application
 import android.net.Uri
+import androidx.annotation.OptIn
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DefaultHttpDataSource
 import com.zalmefen.mudratv.data.model.Channel
 import com.zalmefen.mudratv.data.model.DrmConfig
 import com.zalmefen.mudratv.data.parser.M3uParser
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,11 +27,15 @@ import kotlinx.coroutines.flow.stateIn
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+@OptIn(UnstableApi::class)
 class PlayerViewModel(application: Application) : AndroidViewModel(application) {
 
     private val prefs = PlayerPrefs(application)
 
     private val httpClient = OkHttpClient()
+
+    /** The player's HTTP requests go through this, with the referer of the stream being played. */
+    val httpDataSourceFactory = DefaultHttpDataSource.Factory()
 
     private val _playlistState = MutableStateFlow<PlaylistState>(PlaylistState.Loading)
     val playlistState: StateFlow<PlaylistState> = _playlistState.asStateFlow()
@@ -80,6 +88,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 val content = withContext(Dispatchers.IO) {
                     val request = Request.Builder().url(url).build()
                     httpClient.newCall(request).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                         response.body?.string() ?: ""
                     }
                 }
@@ -124,6 +133,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
     private fun buildMediaItem(channel: Channel, referer: String? = null, format: String? = null): MediaItem {
         val builder = MediaItem.Builder()
             .setUri(channel.streamUrl)
+        httpDataSourceFactory.setDefaultRequestProperties(referer?.let { mapOf("Referer" to it) } ?: emptyMap())
 
         // An explicit format wins; otherwise fall back to the channel's own type.
         val isDash = format == "dash" || (format == null && channel.isDash)

@@ -6,6 +6,7 @@ import com.zalmefen.mudratv.data.api.ApiClient
 import com.zalmefen.mudratv.data.model.MatchPhase
 import com.zalmefen.mudratv.data.model.WcGroup
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,14 +29,15 @@ class WorldCupViewModel : ViewModel() {
         viewModelScope.launch {
             _state.value = WcState.Loading
             try {
-                val matchesDeferred = async { ApiClient.api.getWorldCupMatches() }
-                val teamsDeferred   = async { ApiClient.api.getWorldCupTeams() }
+                // A scope of their own, so that a failed request ends here in the catch
+                val (matchesResp, teamsResp) = coroutineScope {
+                    val matchesDeferred = async { ApiClient.api.getWorldCupMatches() }
+                    val teamsDeferred   = async { ApiClient.api.getWorldCupTeams() }
+                    matchesDeferred.await() to teamsDeferred.await()
+                }
 
-                val matchesResp = matchesDeferred.await()
-                val teamsResp   = teamsDeferred.await()
-
-                if (!matchesResp.isSuccessful) {
-                    _state.value = WcState.Error("HTTP ${matchesResp.code()}")
+                if (!matchesResp.isSuccessful || !teamsResp.isSuccessful) {
+                    _state.value = WcState.Error("HTTP ${if (matchesResp.isSuccessful) teamsResp.code() else matchesResp.code()}")
                     return@launch
                 }
 
