@@ -245,6 +245,8 @@ class BackendJobsTest {
         val m3u = servePlaylist()
         try {
             val model = PlayerViewModel(app)
+            // No URL is saved yet: that first load fails before the user enters one
+            model.playlistState.awaitValue { it is PlaylistState.Error }
             model.setPlaylistUrl(m3u.playlistUrl)
             model.playlistState.awaitValue { it is PlaylistState.Success }
             assertEquals(listOf("All", "Kids", "News"), model.groups.awaitValue { it.size == 3 })
