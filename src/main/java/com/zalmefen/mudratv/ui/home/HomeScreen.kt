@@ -70,34 +70,34 @@ fun HomeScreen(model: HomeViewModel = viewModel()) {
         section("Featured") {
             items(
                 count = featuredItems.size,
-                key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x6({ (it as FeaturedItem).title }, featuredItems),
-                contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x7(
-                    HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x5, featuredItems
+                key = HomeFeaturedKey({ (it as FeaturedItem).title }, featuredItems),
+                contentType = HomeFeaturedContentType(
+                    HomeFeaturedDefaultContentType, featuredItems
                 )
-            ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x8(featuredItems)(this, it) }
+            ) { HomeFeaturedItemContent(featuredItems)(this, it) }
         }
         section("Live Scores") {
             if (fmpLoading) {
-                items(3, itemContent = ComposableSingletonsHomeScreenKt.`lambda$-718551738`)
+                items(3, itemContent = HomeComposableSingletons.shimmerMatchItem)
             } else {
                 items(
                     count = fmpMatches.size,
-                    key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x2({ (it as LiveMatch).id }, fmpMatches),
-                    contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x3(
-                        HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x1, fmpMatches
+                    key = HomeMatchKey({ (it as LiveMatch).id }, fmpMatches),
+                    contentType = HomeMatchContentType(
+                        HomeMatchDefaultContentType, fmpMatches
                     )
-                ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x4(fmpMatches)(this, it) }
+                ) { HomeMatchItemContent(fmpMatches)(this, it) }
             }
         }
         item { AdBanner(banner1) }
         section("Featured Highlights") {
             items(
                 count = highlights.size,
-                key = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x2({ (it as HighlightItem).id }, highlights),
-                contentType = HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x3(
-                    HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x1, highlights
+                key = HomeHighlightKey({ (it as HighlightItem).id }, highlights),
+                contentType = HomeHighlightContentType(
+                    HomeHighlightDefaultContentType, highlights
                 )
-            ) { HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x4(highlights)(this, it) }
+            ) { HomeHighlightItemContent(highlights)(this, it) }
         }
         item { AdBanner(banner2) }
     }

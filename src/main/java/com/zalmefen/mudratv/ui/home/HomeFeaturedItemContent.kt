@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 // Renders the featured item at the given index as a card
-public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x8(
-  private val `items`: List<Any?>
+class HomeFeaturedItemContent(
+  private val items: List<Any?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    public override operator fun invoke(
+    override operator fun invoke(
       scope: LazyItemScope,
       index: Int,
     ) {

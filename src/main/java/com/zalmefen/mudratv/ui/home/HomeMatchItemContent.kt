@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import com.zalmefen.mudratv.data.model.LiveMatch
 
 // Renders the live match at the given index as a match card
-public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x4(
-  private val `items`: List<Any?>
+class HomeMatchItemContent(
+  private val items: List<Any?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    public override operator fun invoke(
+    override operator fun invoke(
       scope: LazyItemScope,
       index: Int,
     ) {

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import com.zalmefen.mudratv.data.model.HighlightItem
 
 // Renders the highlight at the given index as a featured card
-public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x4(
-  private val `items`: List<Any?>
+class HomeHighlightItemContent(
+  private val items: List<Any?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    public override operator fun invoke(
+    override operator fun invoke(
       scope: LazyItemScope,
       index: Int,
     ) {

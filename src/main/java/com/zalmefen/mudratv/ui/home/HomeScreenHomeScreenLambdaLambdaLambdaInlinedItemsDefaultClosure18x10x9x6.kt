@@ -1,9 +1,0 @@
-package com.zalmefen.mudratv.ui.home
-
-// Maps a list index to the key of the item at that index
-public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x10x9x6(
-  private val key: Function1<Any?, Any>,
-  private val `items`: List<Any?>
-) : Function1<Int, Any> {
-    public override operator fun invoke(index: Int): Any = key.invoke(items.get(index))
-}

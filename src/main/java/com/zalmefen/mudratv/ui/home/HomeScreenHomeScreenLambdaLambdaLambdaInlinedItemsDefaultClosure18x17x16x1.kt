@@ -1,6 +1,0 @@
-package com.zalmefen.mudratv.ui.home
-
-// Default content type for lazy list items: always null
-public object HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x1 : Function1<Any?, Nothing?> {
-    public override operator fun invoke(item: Any?): Nothing? = null
-}

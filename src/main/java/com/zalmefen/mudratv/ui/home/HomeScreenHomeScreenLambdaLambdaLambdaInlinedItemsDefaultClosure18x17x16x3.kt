@@ -1,9 +1,0 @@
-package com.zalmefen.mudratv.ui.home
-
-// Maps a list index to the content type of the item at that index
-public class HomeScreenHomeScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x3(
-  private val contentType: Function1<Any?, Any?>,
-  private val `items`: List<Any?>
-) : Function1<Int, Any?> {
-    public override operator fun invoke(index: Int): Any? = contentType.invoke(items.get(index))
-}
