@@ -92,11 +92,11 @@ fun MatchListContent(state: MatchListState, onRetry: () -> Unit) {
             val matches = state.matches
             items(
                 count = matches.size,
-                key = LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x2({ it: LiveMatch -> "${it.source}_${it.id}" }, matches),
-                contentType = LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x3(
-                    LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x1, matches
+                key = MatchListKey({ it: LiveMatch -> "${it.source}_${it.id}" }, matches),
+                contentType = MatchListContentType(
+                    MatchListDefaultContentType, matches
                 )
-            ) { LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x4(matches)(this, it) }
+            ) { MatchListItemContent(matches)(this, it) }
             item(content = LiveMatchesComposableSingletons.spacerItem)
         }
     }

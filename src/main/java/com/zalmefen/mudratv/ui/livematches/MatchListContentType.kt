@@ -1,7 +1,7 @@
 package com.zalmefen.mudratv.ui.livematches
 
 // Maps a list index to the content type of the item at that index.
-class LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x3<T>(
+class MatchListContentType<T>(
   private val contentType: (T) -> Any?,
   private val items: List<T>,
 ) : (Int) -> Any? {

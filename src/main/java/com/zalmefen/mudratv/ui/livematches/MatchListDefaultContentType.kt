@@ -1,7 +1,7 @@
 package com.zalmefen.mudratv.ui.livematches
 
 // Default content type: every item reports no specific type.
-object LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x1 : (Any?) -> Nothing? {
+object MatchListDefaultContentType : (Any?) -> Nothing? {
   override fun invoke(item: Any?): Nothing? =
       null
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalmefen.mudratv.data.model.LiveMatch
 
 // Renders the match at the given index as a card.
-class LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x4(
+class MatchListItemContent(
   private val items: List<LiveMatch>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable

@@ -1,7 +1,7 @@
 package com.zalmefen.mudratv.ui.livematches
 
 // Maps a list index to the key of the item at that index.
-class LiveMatchesScreenMatchListContentLambdaLambdaInlinedItemsDefaultClosure26x25x2<T>(
+class MatchListKey<T>(
   private val key: (T) -> Any,
   private val items: List<T>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.zalmefen.mudratv.ui.movies
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-class MoviesScreenMoviesScreenLambdaLambdaLambdaInlinedItemsDefaultClosure12x11x10x5(
+class MovieGridItemContent(
     private val items: List<Movie>
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable

@@ -1,6 +1,6 @@
 package com.zalmefen.mudratv.ui.movies
 
-class MoviesScreenMoviesScreenLambdaLambdaLambdaInlinedItemsDefaultClosure12x11x10x2(
+class MovieGridKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

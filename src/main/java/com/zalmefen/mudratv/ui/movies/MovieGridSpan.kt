@@ -3,7 +3,7 @@ package com.zalmefen.mudratv.ui.movies
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class MoviesScreenMoviesScreenLambdaLambdaLambdaInlinedItemsDefaultClosure12x11x10x3(
+class MovieGridSpan(
     private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
     private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
