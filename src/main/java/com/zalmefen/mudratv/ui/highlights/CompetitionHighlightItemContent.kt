@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.zalmefen.mudratv.data.model.HighlightItem
 
-class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure65x64x63x4(private val items: List<HighlightItem>) : @Composable (LazyItemScope, Int) -> Unit {
+class CompetitionHighlightItemContent(private val items: List<HighlightItem>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val highlight = items[index]

@@ -11,7 +11,7 @@ class FeaturedHighlightsCollector(
         collector.emit(
             value
                 .filter { it.isFeatured }
-                .sortedWith(HighlightsViewModelFeaturedHighlightsLambdaInlinedSortedByDescendingClosure4x1<HighlightItem>())
+                .sortedWith(FeaturedHighlightsComparator<HighlightItem>())
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.zalmefen.mudratv.ui.theme.VividGreen as vividGreen
 
 // Fixed composable content shared by the highlights screen.
-internal object ComposableSingletons {
+internal object HighlightsComposableSingletons {
     val filterTitle: @Composable () -> Unit = {
         Text("Filter by Team", fontWeight = FontWeight.Bold)
     }

@@ -83,7 +83,7 @@ fun HighlightsScreen(model: HighlightsViewModel = viewModel()) {
                 is HighlightState.Error -> Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(s.message, color = Color(0xFFFF6B6B))
                     Spacer(Modifier.height(16.dp))
-                    Button(onClick = model::load, content = ComposableSingletons.retryButtonContent)
+                    Button(onClick = model::load, content = HighlightsComposableSingletons.retryButtonContent)
                 }
                 is HighlightState.Success -> LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
@@ -102,10 +102,10 @@ fun HighlightsScreen(model: HighlightsViewModel = viewModel()) {
                     title("Competitions")
                     items(
                         count = competitions.size,
-                        key = HighlightsScreenHighlightsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure28x23x22x2(
+                        key = CompetitionGridKey(
                             { (it as CompetitionWithCount).competition.id }, competitions
                         ),
-                        contentType = HighlightsScreenHighlightsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure28x23x22x1
+                        contentType = CompetitionGridDefaultContentType
                     ) { index ->
                         CompetitionCard(competitions[index]) {
                             model.selectCompetition(competitions[index].competition)
@@ -175,7 +175,7 @@ fun CompetitionDetailScreen(model: HighlightsViewModel, onBack: () -> Unit) {
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = ComposableSingletons.backIcon)
+            IconButton(onClick = onBack, content = HighlightsComposableSingletons.backIcon)
             Text(
                 competition?.name ?: "",
                 style = MaterialTheme.typography.titleMedium,
@@ -188,7 +188,7 @@ fun CompetitionDetailScreen(model: HighlightsViewModel, onBack: () -> Unit) {
         }
         LazyColumn(Modifier.weight(1f)) {
             items(count = visible.size, key = { visible[it].id }) {
-                HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure65x64x63x4(visible)(this, it)
+                CompetitionHighlightItemContent(visible)(this, it)
             }
         }
         AdBanner(adBanner)
@@ -197,20 +197,20 @@ fun CompetitionDetailScreen(model: HighlightsViewModel, onBack: () -> Unit) {
     if (showFilter) {
         AlertDialog(
             onDismissRequest = { showFilter = false },
-            title = ComposableSingletons.filterTitle,
+            title = HighlightsComposableSingletons.filterTitle,
             text = {
                 LazyColumn(Modifier.heightIn(max = 360.dp)) {
                     items(
                         count = teams.size,
-                        key = HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x2({ (it as TeamFilter).name }, teams),
-                        contentType = HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x3(
-                            HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x1, teams
+                        key = TeamFilterKey({ (it as TeamFilter).name }, teams),
+                        contentType = TeamFilterContentType(
+                            TeamFilterDefaultContentType, teams
                         )
-                    ) { HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x4(teams, selectedTeams)(this, it) }
+                    ) { TeamFilterItemContent(teams, selectedTeams)(this, it) }
                 }
             },
-            confirmButton = { TextButton(onClick = { showFilter = false }, content = ComposableSingletons.doneButtonContent) },
-            dismissButton = { TextButton(onClick = { selectedTeams.value = emptySet() }, content = ComposableSingletons.clearAllButtonContent) },
+            confirmButton = { TextButton(onClick = { showFilter = false }, content = HighlightsComposableSingletons.doneButtonContent) },
+            dismissButton = { TextButton(onClick = { selectedTeams.value = emptySet() }, content = HighlightsComposableSingletons.clearAllButtonContent) },
             containerColor = DarkSurface
         )
     }
@@ -219,7 +219,7 @@ fun CompetitionDetailScreen(model: HighlightsViewModel, onBack: () -> Unit) {
 // ── Team filter toggles ──
 
 // A tap on a team row: adds the team to the selection, or takes it out when it is checked
-internal class HighlightsScreenCompetitionDetailScreenClosure5x1x1x2x1x1(
+internal class TeamFilterRowToggle(
     private val isChecked: Boolean,
     private val team: TeamFilter,
     private val selectedTeams: MutableState<Set<String>>,
@@ -230,7 +230,7 @@ internal class HighlightsScreenCompetitionDetailScreenClosure5x1x1x2x1x1(
 }
 
 // The checkbox of a team row: sets the team's place in the selection from the checkbox's value
-internal class HighlightsScreenCompetitionDetailScreenClosure5x1x1x2x2x1x1(
+internal class TeamFilterCheckedChange(
     private val team: TeamFilter,
     private val selectedTeams: MutableState<Set<String>>,
 ) : (Boolean) -> Unit {

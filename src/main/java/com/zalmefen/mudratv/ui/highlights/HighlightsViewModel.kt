@@ -42,11 +42,11 @@ class HighlightsViewModel : ViewModel() {
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val latestHighlights: StateFlow<List<HighlightItem>> =
-        HighlightsViewModelSpecialInlinedMapClosure(_all)
+        LatestHighlightsFlow(_all)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val featuredHighlights: StateFlow<List<HighlightItem>> =
-        HighlightsViewModelSpecialInlinedMapClosure2(_all)
+        FeaturedHighlightsFlow(_all)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     val competitionHighlights: StateFlow<List<HighlightItem>> =
@@ -68,9 +68,9 @@ class HighlightsViewModel : ViewModel() {
         viewModelScope.launch {
             _state.value = HighlightState.Loading
             // Run highlights, competitions, and ads in parallel
-            val hJob = async(block = HighlightsViewModelLoadHighlightJobClosure1x1(this@HighlightsViewModel))
-            val cJob = async(block = HighlightsViewModelLoadCompJobClosure1x1(this@HighlightsViewModel))
-            val aJob = async(block = HighlightsViewModelLoadAdJobClosure1x1(this@HighlightsViewModel))
+            val hJob = async(block = LoadHighlightsJob(this@HighlightsViewModel))
+            val cJob = async(block = LoadCompetitionsJob(this@HighlightsViewModel))
+            val aJob = async(block = LoadAdBannerJob(this@HighlightsViewModel))
             hJob.await(); cJob.await(); aJob.await()
         }
     }

@@ -10,7 +10,7 @@ class LatestHighlightsCollector(
     override suspend fun emit(value: List<HighlightItem>) {
         // Sorted in descending order, only the first ten are passed on
         collector.emit(
-            value.sortedWith(HighlightsViewModelLatestHighlightsLambdaInlinedSortedByDescendingClosure1x1<HighlightItem>())
+            value.sortedWith(LatestHighlightsComparator<HighlightItem>())
                 .take(10)
         )
     }

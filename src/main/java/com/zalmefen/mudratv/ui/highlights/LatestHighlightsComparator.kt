@@ -3,6 +3,6 @@ package com.zalmefen.mudratv.ui.highlights
 import com.zalmefen.mudratv.data.model.HighlightItem
 
 // Orders highlights by playedAt, newest first
-class HighlightsViewModelLatestHighlightsLambdaInlinedSortedByDescendingClosure1x1<T : HighlightItem> : Comparator<T> {
+class LatestHighlightsComparator<T : HighlightItem> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(b.playedAt, a.playedAt)
 }

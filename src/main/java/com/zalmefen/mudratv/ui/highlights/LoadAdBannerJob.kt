@@ -4,7 +4,7 @@ import com.zalmefen.mudratv.data.repository.AdsRepository
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HighlightsViewModelLoadAdJobClosure1x1(
+internal class LoadAdBannerJob(
     private val model: HighlightsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

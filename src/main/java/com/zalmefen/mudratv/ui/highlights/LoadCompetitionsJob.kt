@@ -2,7 +2,7 @@ package com.zalmefen.mudratv.ui.highlights
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HighlightsViewModelLoadCompJobClosure1x1(
+internal class LoadCompetitionsJob(
     private val model: HighlightsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package com.zalmefen.mudratv.ui.highlights
 
-class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x3(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
+class TeamFilterContentType(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
         val team = items[index]
         return contentType(team)

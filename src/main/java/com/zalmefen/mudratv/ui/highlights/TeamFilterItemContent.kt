@@ -37,13 +37,13 @@ import com.zalmefen.mudratv.ui.theme.GreenContainer
 import com.zalmefen.mudratv.ui.theme.VividGreen
 import java.util.Locale
 
-class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefaultClosure82x81x80x4(private val items: List<Any>, private val selectedTeams: MutableState<Set<String>>) : @Composable (LazyItemScope, Int) -> Unit {
+class TeamFilterItemContent(private val items: List<Any>, private val selectedTeams: MutableState<Set<String>>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val team = items[index] as TeamFilter
         val isChecked = selectedTeams.value.contains(team.name)
         val onToggle = remember(isChecked, team) {
-            HighlightsScreenCompetitionDetailScreenClosure5x1x1x2x1x1(isChecked, team, selectedTeams)
+            TeamFilterRowToggle(isChecked, team, selectedTeams)
         }
         Row(
             modifier = Modifier
@@ -56,7 +56,7 @@ class HighlightsScreenCompetitionDetailScreenLambdaLambdaLambdaInlinedItemsDefau
             verticalAlignment = Alignment.CenterVertically
         ) {
             val onCheckedChange = remember(team) {
-                HighlightsScreenCompetitionDetailScreenClosure5x1x1x2x2x1x1(team, selectedTeams)
+                TeamFilterCheckedChange(team, selectedTeams)
             }
             Checkbox(
                 checked = isChecked,
