@@ -52,8 +52,8 @@ class LiveTVViewModel : ViewModel() {
     init {
         AnalyticsRepository.trackPage("live_tv")
         viewModelScope.launch {
-            val myJob = async(block = LiveTVViewModelMyJobClosure1x1(this@LiveTVViewModel))
-            val spJob = async(block = LiveTVViewModelSpJobClosure1x1(this@LiveTVViewModel))
+            val myJob = async(block = LoadMyChannelsJob(this@LiveTVViewModel))
+            val spJob = async(block = LoadSportikaJob(this@LiveTVViewModel))
             val adJob = async { _adBanner.value = AdsRepository.liveTvBanner() }
             myJob.await(); spJob.await(); adJob.await()
             _isLoading.value = false
@@ -63,8 +63,8 @@ class LiveTVViewModel : ViewModel() {
     fun reload() {
         viewModelScope.launch {
             _isLoading.value = true
-            val myJob = async(block = LiveTVViewModelReloadMyJobClosure1x1(this@LiveTVViewModel))
-            val spJob = async(block = LiveTVViewModelReloadSpJobClosure1x1(this@LiveTVViewModel))
+            val myJob = async(block = ReloadMyChannelsJob(this@LiveTVViewModel))
+            val spJob = async(block = ReloadSportikaJob(this@LiveTVViewModel))
             myJob.await(); spJob.await()
             _isLoading.value = false
         }

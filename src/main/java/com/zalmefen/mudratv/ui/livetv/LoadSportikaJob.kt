@@ -2,7 +2,7 @@ package com.zalmefen.mudratv.ui.livetv
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class LiveTVViewModelSpJobClosure1x1(
+internal class LoadSportikaJob(
     private val viewModel: LiveTVViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
