@@ -132,24 +132,24 @@ class PlayerActivity : ComponentActivity() {
                 modifier = Modifier.fillMaxSize()
             )
             Row(Modifier.fillMaxWidth().align(Alignment.TopStart)) {
-                IconButton(onClick = { finish() }, content = ComposableSingletons.PlayerScreenKt.backIcon)
+                IconButton(onClick = { finish() }, content = PlayerComposableSingletons.backIcon)
                 Spacer(Modifier.weight(1f))
                 IconButton(
                     onClick = {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                     },
-                    content = ComposableSingletons.PlayerScreenKt.pipIcon
+                    content = PlayerComposableSingletons.pipIcon
                 )
             }
             Row(Modifier.align(Alignment.Center), horizontalArrangement = Arrangement.spacedBy(48.dp)) {
                 IconButton(
                     onClick = { player.seekTo((player.currentPosition - 10_000).coerceAtLeast(0)) },
-                    content = ComposableSingletons.PlayerScreenKt.replay10Icon
+                    content = PlayerComposableSingletons.replay10Icon
                 )
                 IconButton(
                     onClick = { player.seekTo(player.currentPosition + 10_000) },
-                    content = ComposableSingletons.PlayerScreenKt.forward10Icon
+                    content = PlayerComposableSingletons.forward10Icon
                 )
             }
             playerError?.let { message ->
@@ -157,7 +157,7 @@ class PlayerActivity : ComponentActivity() {
                     Text(message, color = Color.White)
                     IconButton(
                         onClick = { playerError = null; player.prepare() },
-                        content = ComposableSingletons.PlayerScreenKt.retryIcon
+                        content = PlayerComposableSingletons.retryIcon
                     )
                 }
             }
@@ -195,7 +195,7 @@ class PlayerActivity : ComponentActivity() {
             is PlaylistState.Loading -> CircularProgressIndicator(Modifier.padding(16.dp), color = VividGreen)
             is PlaylistState.Error -> Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(s.message, color = Color(0xFFFF6B6B), modifier = Modifier.weight(1f))
-                IconButton(onClick = { model.loadPlaylist() }, content = ComposableSingletons.PlayerScreenKt.retryIcon2)
+                IconButton(onClick = { model.loadPlaylist() }, content = PlayerComposableSingletons.playlistRetryIcon)
             }
             is PlaylistState.Success -> LazyColumn {
                 items(channels) { channel ->

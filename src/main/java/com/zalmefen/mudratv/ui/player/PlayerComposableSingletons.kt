@@ -14,25 +14,23 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.zalmefen.mudratv.ui.theme.VividGreen
 
-object ComposableSingletons {
-    internal object PlayerScreenKt {
-        internal val retryIcon: @Composable () -> Unit = {
-            Icon(Icons.Default.Refresh, contentDescription = "Retry", tint = VividGreen)
-        }
-        internal val backIcon: @Composable () -> Unit = {
-            Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
-        }
-        internal val pipIcon: @Composable () -> Unit = {
-            Icon(Icons.Default.PictureInPicture, contentDescription = "PiP", tint = Color.White)
-        }
-        internal val replay10Icon: @Composable () -> Unit = {
-            Icon(Icons.Default.Replay10, contentDescription = "-10s", modifier = Modifier.size(36.dp), tint = Color.White)
-        }
-        internal val forward10Icon: @Composable () -> Unit = {
-            Icon(Icons.Default.Forward10, contentDescription = "+10s", modifier = Modifier.size(36.dp), tint = Color.White)
-        }
-        internal val retryIcon2: @Composable () -> Unit = {
-            Icon(Icons.Default.Refresh, contentDescription = "Retry", tint = VividGreen)
-        }
+object PlayerComposableSingletons {
+    internal val retryIcon: @Composable () -> Unit = {
+        Icon(Icons.Default.Refresh, contentDescription = "Retry", tint = VividGreen)
+    }
+    internal val backIcon: @Composable () -> Unit = {
+        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
+    }
+    internal val pipIcon: @Composable () -> Unit = {
+        Icon(Icons.Default.PictureInPicture, contentDescription = "PiP", tint = Color.White)
+    }
+    internal val replay10Icon: @Composable () -> Unit = {
+        Icon(Icons.Default.Replay10, contentDescription = "-10s", modifier = Modifier.size(36.dp), tint = Color.White)
+    }
+    internal val forward10Icon: @Composable () -> Unit = {
+        Icon(Icons.Default.Forward10, contentDescription = "+10s", modifier = Modifier.size(36.dp), tint = Color.White)
+    }
+    internal val playlistRetryIcon: @Composable () -> Unit = {
+        Icon(Icons.Default.Refresh, contentDescription = "Retry", tint = VividGreen)
     }
 }

@@ -34,7 +34,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalmefen.mudratv.data.model.DeviceData
 import com.zalmefen.mudratv.ui.auth.AuthViewModel
-import com.zalmefen.mudratv.ui.profile.`ComposableSingletons$ProfileScreenKt` as Singletons
 import com.zalmefen.mudratv.ui.theme.DarkSurface
 import com.zalmefen.mudratv.ui.theme.VividGreen
 
@@ -74,7 +73,7 @@ fun ProfileScreen(auth: AuthViewModel) {
                             )
                             Text("Last active ${device.lastActiveAt ?: "—"}", style = MaterialTheme.typography.labelSmall, color = VividGreen)
                         }
-                        IconButton(onClick = { removing = device }, content = Singletons.`lambda$_922540270`)
+                        IconButton(onClick = { removing = device }, content = ProfileComposableSingletons.deviceRemoveIcon)
                     }
                 }
             }
@@ -85,15 +84,15 @@ fun ProfileScreen(auth: AuthViewModel) {
             onClick = { loggingOut = true },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B6B)),
-            content = Singletons.`lambda$_1625847064`
+            content = ProfileComposableSingletons.logoutButtonContent
         )
     }
 
     removing?.let { device ->
         AlertDialog(
             onDismissRequest = { removing = null },
-            icon = Singletons.`lambda$_45971624`,
-            title = Singletons.`lambda$_453995239`,
+            icon = ProfileComposableSingletons.removeDeviceIcon,
+            title = ProfileComposableSingletons.removeDeviceTitle,
             text = { Text("${device.deviceName ?: device.deviceId} will be signed out of MudraTV.") },
             confirmButton = {
                 TextButton(
@@ -101,22 +100,22 @@ fun ProfileScreen(auth: AuthViewModel) {
                         removing = null
                         auth.removeDevice(device.deviceId) { _, text, _ -> message = text }
                     },
-                    content = Singletons.`lambda$818079826`
+                    content = ProfileComposableSingletons.removeButtonContent
                 )
             },
-            dismissButton = { TextButton(onClick = { removing = null }, content = Singletons.`lambda$_802491280`) }
+            dismissButton = { TextButton(onClick = { removing = null }, content = ProfileComposableSingletons.removeCancelButtonContent) }
         )
     }
     if (loggingOut) {
         AlertDialog(
             onDismissRequest = { loggingOut = false },
-            icon = Singletons.`lambda$192694636`,
-            title = Singletons.`lambda$337104331`,
-            text = Singletons.`lambda$481514026`,
+            icon = ProfileComposableSingletons.logoutIcon,
+            title = ProfileComposableSingletons.logoutTitle,
+            text = ProfileComposableSingletons.logoutText,
             confirmButton = {
-                TextButton(onClick = { loggingOut = false; auth.logout {} }, content = Singletons.`lambda$_1091310670`)
+                TextButton(onClick = { loggingOut = false; auth.logout {} }, content = ProfileComposableSingletons.logoutConfirmButtonContent)
             },
-            dismissButton = { TextButton(onClick = { loggingOut = false }, content = Singletons.`lambda$2032596`) }
+            dismissButton = { TextButton(onClick = { loggingOut = false }, content = ProfileComposableSingletons.logoutCancelButtonContent) }
         )
     }
 }
