@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.zalmefen.mudratv.ui.theme.VividGreen as vividGreen
+import com.zalmefen.mudratv.ui.theme.VividGreen
 
 // Fixed composable content shared by the highlights screen.
 internal object HighlightsComposableSingletons {
@@ -31,10 +31,10 @@ internal object HighlightsComposableSingletons {
     }
 
     val backIcon: @Composable () -> Unit = {
-        Icon(Icons.Default.ArrowBack, null, tint = vividGreen)
+        Icon(Icons.Default.ArrowBack, null, tint = VividGreen)
     }
 
     val doneButtonContent: @Composable RowScope.() -> Unit = {
-        Text("Done", color = vividGreen, fontWeight = FontWeight.Bold)
+        Text("Done", color = VividGreen, fontWeight = FontWeight.Bold)
     }
 }

@@ -47,8 +47,7 @@ class HomeViewModel : ViewModel() {
             try {
                 val resp = ApiClient.api.getHighlights(perPage = 10, featured = 1)
                 if (resp.isSuccessful) {
-                    val all = resp.body()?.data ?: emptyList()
-                    _featuredHighlights.value = all
+                    _featuredHighlights.value = resp.body()?.data ?: emptyList()
                 }
             } catch (_: Exception) {}
         }

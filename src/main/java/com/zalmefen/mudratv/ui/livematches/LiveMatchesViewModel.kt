@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.zalmefen.mudratv.data.api.ApiClient
 import com.zalmefen.mudratv.data.model.AdItem
+import com.zalmefen.mudratv.data.repository.AdsRepository
 import com.zalmefen.mudratv.data.repository.AnalyticsRepository
 
 import kotlinx.coroutines.async
@@ -34,7 +35,7 @@ class LiveMatchesViewModel : ViewModel() {
             val fmpJob  = async { fetchFmp() }
             val socoJob = async { fetchSoco() }
             val adJob   = async {
-                _adBanner.value = com.zalmefen.mudratv.data.repository.AdsRepository.matchesBanner()
+                _adBanner.value = AdsRepository.matchesBanner()
             }
             fmpJob.await(); socoJob.await(); adJob.await()
         }

@@ -74,8 +74,7 @@ class LiveTVViewModel : ViewModel() {
         try {
             val response = ApiClient.api.getStreams()
             if (response.isSuccessful) {
-                val raw = response.body()?.data ?: emptyList()
-                _myStreams.value = raw
+                _myStreams.value = response.body()?.data ?: emptyList()
             }
         } catch (_: Exception) { }
     }

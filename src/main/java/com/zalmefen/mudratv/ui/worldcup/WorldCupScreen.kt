@@ -69,7 +69,7 @@ import com.zalmefen.mudratv.ui.player.PlayerActivity
 import com.zalmefen.mudratv.ui.theme.DarkSurface as darkSurface
 import com.zalmefen.mudratv.ui.theme.DarkSurfaceBright as darkSurfaceBright
 import com.zalmefen.mudratv.ui.theme.DarkSurfaceVar as darkSurfaceVar
-import com.zalmefen.mudratv.ui.theme.VividGreen as vividGreen
+import com.zalmefen.mudratv.ui.theme.VividGreen
 
 // Palette
 val WcGold  = Color(0xFFE9B44C)   // gold
@@ -465,7 +465,7 @@ private fun MatchCard(match: WcMatch, teamMap: Map<String, WcTeam>) {
                         Spacer(Modifier.height(2.dp))
                         Text(
                             match.time?.take(5) ?: "",   // HH:mm
-                            color = vividGreen.copy(alpha = 0.8f),
+                            color = VividGreen.copy(alpha = 0.8f),
                             style = MaterialTheme.typography.labelSmall
                         )
                     }
