@@ -1,6 +1,7 @@
 // Replacement for the MudraTV backend (the REST API behind data/api/ApiService.kt), which cannot be
 // reached from here. It serves the endpoints that the app calls, in the JSON shapes of data/model,
-// from data.json beside this file, and keeps accounts, devices and tokens in memory.
+// from data.json beside this file, and keeps accounts, devices and tokens in memory. The images that
+// data.json names are stand-ins: one solid colour each, in img/ and ads/ beside it.
 package stubs.backend
 
 import com.google.gson.Gson
@@ -30,6 +31,7 @@ class MudraBackend(dataFile: File = File("stubs/backend/data.json"), private var
     private class Session(val accountId: Int, val deviceId: String)
 
     private val rawData = dataFile.readText()
+    private val folder = dataFile.parentFile
     private lateinit var data: JsonObject
     private var server: HttpServer? = null
     private val accounts = mutableListOf<Account>()
@@ -87,6 +89,12 @@ class MudraBackend(dataFile: File = File("stubs/backend/data.json"), private var
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/api/").trimEnd('/')
+        if (path.startsWith("/img/") || path.startsWith("/ads/")) {
+            val image = File(folder, path).takeIf { it.isFile }?.readBytes()
+            exchange.sendResponseHeaders(if (image == null) 404 else 200, image?.size?.toLong() ?: -1)
+            image?.let { exchange.responseBody.write(it) }
+            return
+        }
         val query = parseForm(exchange.requestURI.rawQuery)
         hits.merge(path, 1, Int::plus)
         lastAuthorization = exchange.requestHeaders.getFirst("Authorization")
